@@ -19,7 +19,7 @@ public class NetClient {
     public static Api api() {
         if (sApi == null) {
             OkHttpClient okHttpClient = new OkHttpClient.Builder().build();
-            String url = "https://coupon-api.example/api/";
+            String url = System.getProperty("coupon.api", "https://coupon-api.example/api/");
             // The base URL must end in "/" or Retrofit's builder rejects it. Relative paths like
             // "index" resolve under /api/.
             Retrofit retrofit = new Retrofit.Builder()
