@@ -1,7 +1,6 @@
 package com.jy.coupon.util;
 
 import android.content.Context;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.util.Log;
@@ -47,7 +46,7 @@ public class LogUtil {
             }
 
             sFileLog = true;
-            sFileName = context.getExternalFilesDir(null).getAbsolutePath() + "log.txt";
+            sFileName = new File(context.getExternalFilesDir(null), "log.txt").getAbsolutePath();
         }
     }
 
@@ -114,8 +113,9 @@ public class LogUtil {
         sHandler.post(new Runnable() {
             @Override
             public void run() {
-                File file = new File(Environment.getExternalStorageDirectory(), sFileName);
-                // Nothing here creates the file, so entries are dropped until it exists.
+                File file = new File(sFileName);
+                // Nothing here creates log.txt in the external files folder, so entries are dropped
+                // until it exists.
                 if (!file.exists()) {
                     return;
                 }
