@@ -6,41 +6,20 @@ import android.os.Parcelable;
 import java.util.List;
 
 /**
- * A category, banner, top icon or bottom tab of the index page, with its sub-categories.
+ * A category, banner, top icon or bottom tab of the index page: a Sub with sub-categories of its
+ * own.
  */
-public class Item implements Parcelable {
+public class Item extends Sub {
 
-    private String id;
-    private String name;
-    private String img_url;
     private List<Sub> sub;
-
-    public String getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getImg_url() {
-        return img_url;
-    }
 
     public List<Sub> getSub() {
         return sub;
     }
 
     @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(this.id);
-        dest.writeString(this.name);
-        dest.writeString(this.img_url);
+        super.writeToParcel(dest, flags);
         dest.writeTypedList(this.sub);
     }
 
@@ -48,9 +27,7 @@ public class Item implements Parcelable {
     }
 
     protected Item(Parcel in) {
-        this.id = in.readString();
-        this.name = in.readString();
-        this.img_url = in.readString();
+        super(in);
         this.sub = in.createTypedArrayList(Sub.CREATOR);
     }
 
