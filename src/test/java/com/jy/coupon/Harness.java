@@ -28,9 +28,9 @@ import java.util.concurrent.Callable;
  * start(), so that the server is up before NetClient makes its client.
  */
 final class Harness {
-    static CouponApiServer server = start(0);
+    static CouponApiServer server = startServer(0);
 
-    private static CouponApiServer start(int port) {
+    private static CouponApiServer startServer(int port) {
         try {
             server = new CouponApiServer(new File("stubs/couponapi/sample-data.json"), port);
         } catch (IOException e) {
@@ -49,7 +49,7 @@ final class Harness {
         try {
             action.call();
         } finally {
-            start(port);
+            startServer(port);
         }
     }
 
