@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -110,6 +111,44 @@ public class SearchTest {
 
         openResults("没有这个词");
         Harness.waitUntil(() -> "没有找到相关的优惠券".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aPullAndPagingLeaveEachOtherWorking() throws Exception {
+        SearchResultActivity results = openResults("连衣裙");
+        SwipeRefreshLayout swipe = results.findViewById(R.id.swipeRefreshLayout);
+        RecyclerView list = results.findViewById(R.id.recyclerView);
+        List<?> items = ((MultiTypeAdapter) list.getAdapter()).getItems();
+        Harness.waitUntil(() -> items.size() == 3);
+
+        // the end of the list reached while a pull is pending asks for no page
+        Harness.pull(swipe);
+        list.scrollBy(0, 100000);
+        Harness.waitUntil(() -> !swipe.isRefreshing());
+        assertEquals(3, items.size());
+
+        // a pull while a page is pending leaves paging working
+        list.scrollBy(0, -100000);
+        list.scrollBy(0, 100000);
+        Harness.pull(swipe);
+        Harness.waitUntil(() -> !swipe.isRefreshing());
+        ShadowToast.reset();
+        list.scrollBy(0, -100000);
+        list.scrollBy(0, 100000);
+        Harness.waitUntil(() -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()));
+
+        // after a failed pull the next page is still the one after the list shown
+        Harness.withServerStopped(() -> {
+            Harness.pull(swipe);
+            Harness.waitUntil(() -> !swipe.isRefreshing());
+            return null;
+        });
+        ShadowToast.reset();
+        list.scrollBy(0, -100000);
+        list.scrollBy(0, 100000);
+        Harness.waitUntil(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, items.size());
     }
 
     @Test

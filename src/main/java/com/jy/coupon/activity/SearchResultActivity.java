@@ -133,8 +133,8 @@ public class SearchResultActivity extends AppCompatActivity
                 int totalItemCount = lm.getItemCount();
                 int lastVisibleItem = lm.findLastCompletelyVisibleItemPosition();
                 // onScrolled fires many times per gesture. isLoadMore stops a second page request
-                // while one is still in flight.
-                if (!isLoadMore && lastVisibleItem >= totalItemCount - 1) {
+                // while one is still in flight, and no page is asked for while a refresh is.
+                if (!isLoadMore && !mSwipeRefreshLayout.isRefreshing() && lastVisibleItem >= totalItemCount - 1) {
                     loadMore();
                 }
             }
@@ -152,12 +152,17 @@ public class SearchResultActivity extends AppCompatActivity
 
     private void refresh() {
         dispose();
+        // a disposed load-more request never resets the flag or its footer itself
+        if (isLoadMore) {
+            isLoadMore = false;
+            mLoadMoreModel.setLoadMore(false);
+            mAdapter.notifyItemChanged(mItems.size() - 1);
+        }
         // mPageNo is the next page to request. Refresh always asks for page 0 and moves it to 1
         // only on a non-empty result.
-        mPageNo = 0;
         mSwipeRefreshLayout.setRefreshing(true);
         NetClient.api()
-                .search(mKey, mPageNo)
+                .search(mKey, 0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mRefreshObserver);
@@ -169,8 +174,7 @@ public class SearchResultActivity extends AppCompatActivity
         mAdapter.notifyItemChanged(mItems.size() - 1);
         isLoadMore = true;
 
-        // This cancels a pending refresh too, so a late refresh result cannot overwrite the
-        // appended pages.
+        // No refresh is pending here: scrolling does not page while one is.
         dispose();
         NetClient.api()
                 .search(mKey, mPageNo)
@@ -194,7 +198,7 @@ public class SearchResultActivity extends AppCompatActivity
                 mItems.addAll(coupons);
                 mItems.add(mLoadMoreModel);
                 mAdapter.notifyDataSetChanged();
-                mPageNo++;
+                mPageNo = 1;
             } else {
                 Toast.makeText(SearchResultActivity.this, R.string.search_result_empty, Toast.LENGTH_SHORT).show();
             }

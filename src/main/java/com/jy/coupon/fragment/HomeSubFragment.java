@@ -186,8 +186,8 @@ public class HomeSubFragment extends Fragment implements CouponGridBinder.OnItem
                 int totalItemCount = l.getItemCount();
                 int visibleItemPosition = l.findLastCompletelyVisibleItemPosition();
                 // Fires once the footer (last index) is fully visible; isLoadMore blocks repeat
-                // requests while one is pending.
-                if (!isLoadMore && (visibleItemPosition >= totalItemCount - 1)) {
+                // requests while one is pending, and a pending refresh blocks them too.
+                if (!isLoadMore && !mSwipeRefreshLayout.isRefreshing() && (visibleItemPosition >= totalItemCount - 1)) {
                     loadMore();
                 }
             }
@@ -224,9 +224,9 @@ public class HomeSubFragment extends Fragment implements CouponGridBinder.OnItem
             mItems.add(new LoadMoreModel(true));
             mAdapter.notifyDataSetChanged();
             mSwipeRefreshLayout.setRefreshing(false);
-            // Counted only on success, so after refreshing page 0 the next loadMore asks for page
-            // 1; on error mPageNo stays 0.
-            mPageNo++;
+            // Set only on success, so after refreshing page 0 the next loadMore asks for page 1;
+            // on error mPageNo keeps the next page of the list still shown.
+            mPageNo = 1;
         }
 
         @Override
@@ -280,9 +280,8 @@ public class HomeSubFragment extends Fragment implements CouponGridBinder.OnItem
         dispose();
         // a disposed load-more request never resets the flag itself
         isLoadMore = false;
-        mPageNo = 0;
         mSwipeRefreshLayout.setRefreshing(true);
-        NetClient.api().list(mId, mPageNo)
+        NetClient.api().list(mId, 0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mRefreshObserver);
@@ -291,7 +290,7 @@ public class HomeSubFragment extends Fragment implements CouponGridBinder.OnItem
     private void loadMore() {
         // Set before the request so further scroll events cannot start a second load.
         isLoadMore = true;
-        // This also cancels a pending refresh.
+        // No refresh is pending here: scrolling does not page while one is.
         dispose();
         NetClient.api().list(mId, mPageNo)
                 .subscribeOn(Schedulers.io())
