@@ -6,26 +6,34 @@ import static org.junit.Assert.assertTrue;
 import android.support.design.widget.TabLayout;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
 
+import com.jy.coupon.activity.AboutActivity;
 import com.jy.coupon.activity.MainActivity;
 import com.jy.coupon.fragment.HomeFragment;
 import com.jy.coupon.fragment.HomeSubFragment;
 import com.jy.coupon.model.HomeHeaderModel;
 import com.jy.coupon.model.LoadMoreModel;
 import com.jy.coupon.net.data.Coupon;
+import com.jy.coupon.net.data.Item;
+import com.jy.coupon.viewholder.HomeHeaderBinder;
 import com.jy.coupon.view.VerticalImageSpan;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.junit.Test;
@@ -41,6 +49,11 @@ public class HomeTest {
 
     private static View home(MainActivity activity) {
         return Harness.fragment(activity.getSupportFragmentManager(), HomeFragment.class).getView();
+    }
+
+    private static HomeSubFragment firstPage(MainActivity activity) {
+        return Harness.fragment(Harness.fragment(activity.getSupportFragmentManager(), HomeFragment.class)
+                .getChildFragmentManager(), HomeSubFragment.class);
     }
 
     /**
@@ -112,9 +125,7 @@ public class HomeTest {
 
     @Test
     public void homeListShowsHeaderAndCouponsPagesOnAndToastsWhenALoadFails() throws Exception {
-        MainActivity activity = Harness.openMain();
-        HomeSubFragment first = Harness.fragment(Harness.fragment(activity.getSupportFragmentManager(), HomeFragment.class)
-                .getChildFragmentManager(), HomeSubFragment.class);
+        HomeSubFragment first = firstPage(Harness.openMain());
         RecyclerView list = first.getView().findViewById(R.id.recyclerView);
         List<?> items = ((MultiTypeAdapter) list.getAdapter()).getItems();
         Harness.waitUntil(() -> items.size() == 12);
@@ -145,5 +156,52 @@ public class HomeTest {
             Harness.waitUntil(() -> "加载失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
             return null;
         });
+    }
+
+    @Test
+    public void aPullAndPagingLeaveEachOtherWorking() throws Exception {
+        View first = firstPage(Harness.openMain()).getView();
+        SwipeRefreshLayout swipe = first.findViewById(R.id.swipeRefreshLayout);
+        RecyclerView list = first.findViewById(R.id.recyclerView);
+        List<?> items = ((MultiTypeAdapter) list.getAdapter()).getItems();
+        Harness.waitUntil(() -> items.size() == 12);
+
+        // the end of the list reached while a pull is pending asks for no page
+        Harness.pull(swipe);
+        list.scrollBy(0, 100000);
+        Harness.waitUntil(() -> !swipe.isRefreshing());
+        assertEquals(12, items.size());
+
+        // after a failed pull the next page is still the one after the list shown
+        Harness.withServerStopped(() -> {
+            Harness.pull(swipe);
+            Harness.waitUntil(() -> !swipe.isRefreshing());
+            return null;
+        });
+        list.scrollBy(0, -100000);
+        list.scrollBy(0, 100000);
+        Harness.waitUntil(() -> items.size() > 12);
+        assertEquals("移动电源", ((Coupon) items.get(19)).getTitle());
+    }
+
+    @Test
+    public void aHeaderBoundAgainWithBannersAndTopsShowsThem() {
+        MultiTypeAdapter adapter = new MultiTypeAdapter();
+        adapter.register(HomeHeaderModel.class, new HomeHeaderBinder(null));
+        Items items = new Items();
+        items.add(new HomeHeaderModel(new ArrayList<Item>(), new ArrayList<Item>()));
+        adapter.setItems(items);
+        FrameLayout parent = new FrameLayout(Harness.start(AboutActivity.class, null));
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(parent, adapter.getItemViewType(0));
+        adapter.bindViewHolder(holder, 0);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.banner).getVisibility());
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.top).getVisibility());
+
+        Item item = new Item();
+        item.setName("零食节");
+        items.set(0, new HomeHeaderModel(Collections.singletonList(item), Collections.singletonList(item)));
+        adapter.bindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.banner).getVisibility());
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.top).getVisibility());
     }
 }

@@ -82,6 +82,12 @@ public class UserTest {
         try (RandomAccessFile file = new RandomAccessFile(cached, "rw")) {
             file.setLength(1024 * 1024 * 3 / 2 + 1);
         }
+        // a pager may mark its page shown before the page's view is made
+        UserFragment early = new UserFragment();
+        early.setUserVisibleHint(true);
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, early).commitNow();
+        assertEquals("1.5M", Harness.text(early.getView(), R.id.item_clear_cache_size));
+
         View user = openUserTab(main);
         assertEquals("1.5M", Harness.text(user, R.id.item_clear_cache_size));
 

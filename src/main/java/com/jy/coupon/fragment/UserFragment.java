@@ -19,6 +19,7 @@ import com.jy.coupon.activity.AboutActivity;
 import com.jy.coupon.activity.CouponGuideActivity;
 import com.jy.coupon.activity.RecordActivity;
 import com.jy.coupon.util.FileUtil;
+import com.jy.coupon.util.LogUtil;
 
 import io.reactivex.Completable;
 import io.reactivex.CompletableEmitter;
@@ -27,6 +28,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -35,6 +37,8 @@ import java.io.File;
  * 我的Fragment
  */
 public class UserFragment extends Fragment implements View.OnClickListener{
+    public static final String TAG = "UserFragment";
+
     @BindView(R.id.title)
     TextView mTitleView;
 
@@ -49,6 +53,10 @@ public class UserFragment extends Fragment implements View.OnClickListener{
         View view = inflater.inflate(R.layout.fragment_user, container, false);
         ButterKnife.bind(this, view);
         initView(view);
+        // The pager may have marked this page visible before its view was made.
+        if (getUserVisibleHint()) {
+            showCacheSize();
+        }
         return view;
     }
 
@@ -119,6 +127,11 @@ public class UserFragment extends Fragment implements View.OnClickListener{
                 // new size.
                 showCacheSize();
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                LogUtil.w(TAG, throwable.getMessage());
+            }
         });
     }
 
@@ -139,7 +152,7 @@ public class UserFragment extends Fragment implements View.OnClickListener{
         super.setUserVisibleHint(isVisibleToUser);
         // Recomputes the size each time the page becomes visible, so it reflects files written
         // since it was last shown.
-        if (isVisibleToUser) {
+        if (isVisibleToUser && mCacheSizeText != null) {
             showCacheSize();
         }
     }

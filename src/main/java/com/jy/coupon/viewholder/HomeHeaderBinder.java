@@ -65,6 +65,7 @@ public class HomeHeaderBinder extends ItemViewBinder<HomeHeaderModel, HomeHeader
             });
             holder.banner.setImages(images);
             holder.banner.start();
+            holder.banner.setVisibility(View.VISIBLE);
         } else {
             holder.banner.setVisibility(View.GONE);
         }
@@ -94,7 +95,7 @@ public class HomeHeaderBinder extends ItemViewBinder<HomeHeaderModel, HomeHeader
                     }
                 });
             }
-
+            holder.top.setVisibility(View.VISIBLE);
         } else {
             holder.top.setVisibility(View.GONE);
         }
