@@ -71,6 +71,7 @@ public class TopActivity extends AppCompatActivity {
     private void showError() {
         mToolbar.setTitle("");
         setSupportActionBar(mToolbar);
+        mToolbar.setNavigationIcon(R.drawable.ic_arrows_back);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -101,7 +101,7 @@ public class LogUtil {
 
     private static SimpleDateFormat sFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS", Locale.getDefault());
 
-    private static void writeFile(final String level, final String tag, final String log) {
+    private static synchronized void writeFile(final String level, final String tag, final String log) {
         // The "log" thread starts on the first file write and is never quit; later writes queue on
         // it.
         if (sHandler == null) {

@@ -129,6 +129,8 @@ public class CategoryView extends FrameLayout implements View.OnClickListener {
         // Selection is set before the animation, so the highlighted item is right from the first
         // frame.
         mAdapter.setSelected(current);
+        // A hide still running would end after this and leave the view gone.
+        mHideAnim.cancel();
         mShowAnim.start();
     }
 
