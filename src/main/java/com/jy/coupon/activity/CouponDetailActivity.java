@@ -162,9 +162,9 @@ public class CouponDetailActivity extends AppCompatActivity implements View.OnCl
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                // -2 is WebViewClient.ERROR_HOST_LOOKUP. Other errors leave the page as the
-                // WebView shows it.
-                if (errorCode == -2) {// net error
+                // Only a failed host lookup shows the error view. Other errors leave the page as
+                // the WebView shows it.
+                if (errorCode == ERROR_HOST_LOOKUP) {// net error
                     findViewById(R.id.error_view).setVisibility(View.VISIBLE);
                 }
                 super.onReceivedError(view, errorCode, description, failingUrl);

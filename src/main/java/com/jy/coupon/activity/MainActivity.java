@@ -92,7 +92,7 @@ public class MainActivity extends AppCompatActivity implements LoadingView.OnCli
         mLoadingView.setOnClickListener(this);
         // Only above API 21. The outline covers the whole bar so the elevation shadow spans its
         // full bounds.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             float elevation = getResources().getDimension(R.dimen.default_translation_z);
             mBottomNavigation.setTranslationZ(elevation);
             mBottomNavigation.setOutlineProvider(new ViewOutlineProvider() {
@@ -233,7 +233,7 @@ public class MainActivity extends AppCompatActivity implements LoadingView.OnCli
         // Category picks in CategoryView are delivered to the home fragment.
         mCategoryView.setItemClickListener(pageIndex);
         Bundle homeBundle = new Bundle();
-        homeBundle.putParcelable("index_page", indexPage);
+        homeBundle.putParcelable(HomeFragment.ARGUMENT_INDEX_PAGE, indexPage);
         return new Pair<>(pageIndex, homeBundle);
     }
 
@@ -250,7 +250,7 @@ public class MainActivity extends AppCompatActivity implements LoadingView.OnCli
     private Pair<Fragment, Bundle> newDiscoveryPair(Item item) {
         Fragment discoveryFragment = new DiscoveryFragment();
         Bundle fragmentArgs = new Bundle();
-        fragmentArgs.putParcelable("item", item);
+        fragmentArgs.putParcelable(DiscoveryFragment.ARGUMENT_ITEM, item);
         return new Pair<>(discoveryFragment, fragmentArgs);
     }
 

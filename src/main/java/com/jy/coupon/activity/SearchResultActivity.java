@@ -264,7 +264,7 @@ public class SearchResultActivity extends AppCompatActivity
     @Override
     public void onItemClick(Coupon item) {
         Intent intent = new Intent(this, CouponDetailActivity.class);
-        intent.putExtra("coupon", item);
+        intent.putExtra(CouponDetailActivity.EXTRA_COUPON, item);
         startActivity(intent);
     }
 

@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.util.Pair;
 
+import com.jy.coupon.fragment.HomeSubFragment;
 import com.jy.coupon.net.data.Sub;
 
 import java.util.List;
@@ -27,8 +28,8 @@ public class SubPageAdapter extends FragmentPagerAdapter {
         Pair<? extends Fragment, Sub> pair = fragments.get(i);
         Fragment fragment = pair.first;
         Bundle bundle = new Bundle();
-        bundle.putParcelable("sub", pair.second);
-        // A fresh Bundle holding the Sub under "sub" replaces any earlier arguments each time the
+        bundle.putParcelable(HomeSubFragment.ARGUMENT_SUB, pair.second);
+        // A fresh Bundle holding the Sub under ARGUMENT_SUB replaces any earlier arguments each time the
         // pager asks for this page.
         fragment.setArguments(bundle);
         return fragment;

@@ -182,7 +182,7 @@ public class HomeFragment extends Fragment implements CategoryAdapter.OnItemClic
     @OnClick(R.id.ll_search)
     void enterSearch() {
         Intent intent = new Intent(getActivity(), SearchActivity.class);
-        intent.putStringArrayListExtra("keywords", mKeyWords);
+        intent.putStringArrayListExtra(SearchActivity.EXTRA_KEYWORDS, mKeyWords);
         getActivity().startActivity(intent);
     }
 

@@ -301,14 +301,14 @@ public class HomeSubFragment extends Fragment implements CouponGridBinder.OnItem
     @Override
     public void onItemClick(Coupon item) {
         Intent intent = new Intent(getActivity(), CouponDetailActivity.class);
-        intent.putExtra("coupon", item);
+        intent.putExtra(CouponDetailActivity.EXTRA_COUPON, item);
         getActivity().startActivity(intent);
     }
 
     @Override
     public void onTopClick(Item item) {
         Intent intent = new Intent(getActivity(), TopActivity.class);
-        intent.putExtra("item", item);
+        intent.putExtra(TopActivity.EXTRA_ITEM, item);
         getActivity().startActivity(intent);
     }
 

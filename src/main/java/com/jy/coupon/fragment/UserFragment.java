@@ -94,13 +94,13 @@ public class UserFragment extends Fragment implements View.OnClickListener{
 
     private void enterUserRecord() {
         Intent intent = new Intent(getActivity(), RecordActivity.class);
-        intent.putExtra("save_type", RecordActivity.SAVE_TYPE_RECORD);
+        intent.putExtra(RecordActivity.EXTRA_SAVE_TYPE, RecordActivity.SAVE_TYPE_RECORD);
         getActivity().startActivity(intent);
     }
 
     private void enterUserFavorite() {
         Intent intent = new Intent(getActivity(), RecordActivity.class);
-        intent.putExtra("save_type", RecordActivity.SAVE_TYPE_FAVORITE);
+        intent.putExtra(RecordActivity.EXTRA_SAVE_TYPE, RecordActivity.SAVE_TYPE_FAVORITE);
         getActivity().startActivity(intent);
     }
 

@@ -11,13 +11,13 @@ import com.jy.coupon.Config;
 public class GlideCache implements GlideModule {
 
     /**
-     * Caps Glide's disk cache at 200 * 1024 * 1024 = 209,715,200 bytes in Config.IMG_CACHE_DIR,
+     * Caps Glide's disk cache at Config.IMG_DISK_CACHE_SIZE bytes in Config.IMG_CACHE_DIR,
      * evicting least-recently-used entries beyond that.
      */
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {
         //设置磁盘缓存目录和大小
-        builder.setDiskCache(new DiskLruCacheFactory(Config.IMG_CACHE_DIR, 200 * 1024 * 1024));
+        builder.setDiskCache(new DiskLruCacheFactory(Config.IMG_CACHE_DIR, Config.IMG_DISK_CACHE_SIZE));
     }
 
     @Override

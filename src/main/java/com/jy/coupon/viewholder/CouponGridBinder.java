@@ -130,7 +130,7 @@ public class CouponGridBinder extends ItemViewBinder<Coupon, CouponGridBinder.Vi
             // One span per holder, reused on every bind rather than created per item.
             imgSpan = new VerticalImageSpan(itemView.getContext(), R.drawable.ic_post_free);
 
-            if (Build.VERSION.SDK_INT > 21) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 float z = itemView.getResources().getDimension(R.dimen.item_coupon_translation_z);
                 itemView.setTranslationZ(z);
                 // The outline matches the view's current bounds, so the translationZ shadow is
