@@ -109,7 +109,7 @@ public class CouponDetailActivity extends AppCompatActivity implements View.OnCl
             }
         });
 
-        CheckBox cbFavorite = (CheckBox) mToolbar.findViewById(R.id.action_favorite);
+        CheckBox cbFavorite = mToolbar.findViewById(R.id.action_favorite);
         // Set the checked state before the listener is attached, so the initial state does not
         // trigger a save or a delete.
         if (mCoupon.exists()) {
@@ -120,7 +120,7 @@ public class CouponDetailActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void initView() {
-        mWebView = (WebView) findViewById(R.id.web_view);
+        mWebView = findViewById(R.id.web_view);
         WebSettings settings = mWebView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setBlockNetworkImage(false);
@@ -220,12 +220,9 @@ public class CouponDetailActivity extends AppCompatActivity implements View.OnCl
     private boolean enterTaobao() {
         int index = mCoupon.getUrl().indexOf(":");
         if (PackageUtil.isInstall(this, "com.taobao.taobao") && index > 0) {
-            String str_short = mCoupon.getUrl().substring(index);
-            String str_new = "taobao" + str_short;
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
-            Uri uri = Uri.parse(str_new);
-            intent.setData(uri);
+            intent.setData(Uri.parse("taobao" + mCoupon.getUrl().substring(index)));
             startActivity(intent);
             return true;
         }

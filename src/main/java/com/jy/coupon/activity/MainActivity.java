@@ -196,13 +196,13 @@ public class MainActivity extends AppCompatActivity implements LoadingView.OnCli
         mBottomNavigation.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                ImageView img = (ImageView) tab.getCustomView().findViewById(R.id.tabIcon);
+                ImageView img = tab.getCustomView().findViewById(R.id.tabIcon);
                 img.setColorFilter(getResources().getColor(R.color.colorPrimary));
             }
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                ImageView img = (ImageView) tab.getCustomView().findViewById(R.id.tabIcon);
+                ImageView img = tab.getCustomView().findViewById(R.id.tabIcon);
                 img.clearColorFilter();
             }
 
@@ -210,7 +210,7 @@ public class MainActivity extends AppCompatActivity implements LoadingView.OnCli
             // below arrives as a reselect, and it must tint too.
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
-                ImageView img = (ImageView) tab.getCustomView().findViewById(R.id.tabIcon);
+                ImageView img = tab.getCustomView().findViewById(R.id.tabIcon);
                 img.setColorFilter(getResources().getColor(R.color.colorPrimary));
             }
         });
@@ -220,9 +220,9 @@ public class MainActivity extends AppCompatActivity implements LoadingView.OnCli
     private TabLayout.Tab newHomeTab() {
         // Inflated against the tab bar for layout params, but not attached.
         View tabContent = LayoutInflater.from(this).inflate(R.layout.item_main_bottom_tab, mBottomNavigation, false);
-        TextView tabText = (TextView) tabContent.findViewById(R.id.tabText);
+        TextView tabText = tabContent.findViewById(R.id.tabText);
         tabText.setText(R.string.title_home);
-        ImageView tabIcon = (ImageView) tabContent.findViewById(R.id.tabIcon);
+        ImageView tabIcon = tabContent.findViewById(R.id.tabIcon);
         tabIcon.setImageResource(R.drawable.ic_page_main_act_menu_home);
         return mBottomNavigation.newTab().setCustomView(tabContent);
     }
@@ -239,9 +239,9 @@ public class MainActivity extends AppCompatActivity implements LoadingView.OnCli
 
     private TabLayout.Tab newDiscoveryTab(Item item) {
         View tabContent = LayoutInflater.from(this).inflate(R.layout.item_main_bottom_tab, mBottomNavigation, false);
-        TextView tabText = (TextView) tabContent.findViewById(R.id.tabText);
+        TextView tabText = tabContent.findViewById(R.id.tabText);
         tabText.setText(item.getName());
-        ImageView tabIcon = (ImageView) tabContent.findViewById(R.id.tabIcon);
+        ImageView tabIcon = tabContent.findViewById(R.id.tabIcon);
         // The icon comes from the server. The bundled drawable is shown if loading fails.
         Glide.with(this).load(item.getImg_url()).error(R.drawable.selector_page_main_act_menu_discover).into(tabIcon);
         return mBottomNavigation.newTab().setCustomView(tabContent);
@@ -256,9 +256,9 @@ public class MainActivity extends AppCompatActivity implements LoadingView.OnCli
 
     private TabLayout.Tab newUserTab() {
         View tabContent = LayoutInflater.from(this).inflate(R.layout.item_main_bottom_tab, mBottomNavigation, false);
-        TextView tabText = (TextView) tabContent.findViewById(R.id.tabText);
+        TextView tabText = tabContent.findViewById(R.id.tabText);
         tabText.setText(R.string.title_user);
-        ImageView tabIcon = (ImageView) tabContent.findViewById(R.id.tabIcon);
+        ImageView tabIcon = tabContent.findViewById(R.id.tabIcon);
         tabIcon.setImageResource(R.drawable.ic_page_main_act_menu_user);
         return mBottomNavigation.newTab().setCustomView(tabContent);
     }

@@ -64,8 +64,7 @@ public class TopActivity extends AppCompatActivity {
             return null;
         }
 
-        Item item = intent.getParcelableExtra(EXTRA_ITEM);
-        return item;
+        return intent.getParcelableExtra(EXTRA_ITEM);
     }
 
     private void showError() {
@@ -112,14 +111,14 @@ public class TopActivity extends AppCompatActivity {
         }
         subs.add(0, first);
 
-        List<Pair<? extends Fragment, Sub>> fragments = new ArrayList(subs.size());
+        List<Pair<? extends Fragment, Sub>> fragments = new ArrayList<>(subs.size());
         for (int i = 0; i < subs.size(); i++) {
             Sub sub = subs.get(i);
             HomeSubFragment fragment = new HomeSubFragment();
 
             // Each page gets a new fragment paired with its Sub. SubPageAdapter receives the pairs
             // in tab order.
-            fragments.add(new Pair(fragment, sub));
+            fragments.add(new Pair<>(fragment, sub));
         }
         SubPageAdapter pageAdapter = new SubPageAdapter(getSupportFragmentManager(), fragments);
         mViewPager.setAdapter(pageAdapter);

@@ -47,7 +47,7 @@ public class CategoryView extends FrameLayout implements View.OnClickListener {
         addView(mContainerView);
         setOnClickListener(this);
         // Must follow addView, since the lookup searches this view's children.
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         mAdapter = new CategoryAdapter(context);
         recyclerView.setAdapter(mAdapter);
 

@@ -48,9 +48,9 @@ public class LoadingView extends RelativeLayout implements View.OnClickListener 
         lp.addRule(CENTER_IN_PARENT);
         addView(v, lp);
 
-        mIcon = (ImageView) findViewById(R.id.loading_info_icon);
-        mTextView = (TextView) findViewById(R.id.loading_info_text);
-        mProgressWheel = (ProgressWheel) findViewById(R.id.loading_info_progress);
+        mIcon = findViewById(R.id.loading_info_icon);
+        mTextView = findViewById(R.id.loading_info_text);
+        mProgressWheel = findViewById(R.id.loading_info_progress);
 
         //默认的隐藏动画
         mHideAnimation = new AlphaAnimation(1, 0);
@@ -208,8 +208,7 @@ public class LoadingView extends RelativeLayout implements View.OnClickListener 
     }
 
     public void setImage(int resId) {
-        ImageView logo = (ImageView) findViewById(R.id.loading_info_icon);
-        logo.setImageResource(resId);
+        mIcon.setImageResource(resId);
     }
 
     private void showProgressWheel() {
