@@ -228,13 +228,13 @@ public class MainActivity extends AppCompatActivity implements LoadingView.OnCli
     }
 
     private Pair<? extends Fragment, Bundle> newHomePair(IndexPage indexPage) {
-        HomeFragment pageIndex = new HomeFragment();
-        pageIndex.setCategoryListener(this);
+        HomeFragment homeFragment = new HomeFragment();
+        homeFragment.setCategoryListener(this);
         // Category picks in CategoryView are delivered to the home fragment.
-        mCategoryView.setItemClickListener(pageIndex);
+        mCategoryView.setItemClickListener(homeFragment);
         Bundle homeBundle = new Bundle();
         homeBundle.putParcelable(HomeFragment.ARGUMENT_INDEX_PAGE, indexPage);
-        return new Pair<>(pageIndex, homeBundle);
+        return new Pair<>(homeFragment, homeBundle);
     }
 
     private TabLayout.Tab newDiscoveryTab(Item item) {
@@ -310,8 +310,8 @@ public class MainActivity extends AppCompatActivity implements LoadingView.OnCli
         // abs() tolerates the clock moving backwards. Presses at 1000 and 2500 ms are 1500 ms
         // apart, which is under 2000, so the activity exits. A first press (time 0) always shows
         // the toast.
-        long bettwen = Math.abs(currentTime - mLastClickBackTime);
-        if (mLastClickBackTime == 0 || bettwen >= 2000) {
+        long interval = Math.abs(currentTime - mLastClickBackTime);
+        if (mLastClickBackTime == 0 || interval >= 2000) {
             Toast.makeText(this, R.string.home_back_toast, Toast.LENGTH_SHORT).show();
             mLastClickBackTime = currentTime;
         } else {

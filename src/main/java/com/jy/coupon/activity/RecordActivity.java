@@ -127,7 +127,7 @@ public class RecordActivity extends AppCompatActivity implements CouponGridBinde
      * Asks before the entry is removed from the database and the list.
      */
     @Override
-    public void OnItemLongClick(final Coupon item) {
+    public void onItemLongClick(final Coupon item) {
         final TextDialog dialog = new TextDialog(this);
         dialog.showTitle("提示")
                 .setContent("确定删除这条记录吗？")

@@ -182,9 +182,9 @@ public class HomeSubFragment extends Fragment implements CouponGridBinder.OnItem
                 if (dy <= 0) {
                     return;
                 }
-                GridLayoutManager l = (GridLayoutManager) recyclerView.getLayoutManager();
-                int totalItemCount = l.getItemCount();
-                int visibleItemPosition = l.findLastCompletelyVisibleItemPosition();
+                GridLayoutManager lm = (GridLayoutManager) recyclerView.getLayoutManager();
+                int totalItemCount = lm.getItemCount();
+                int visibleItemPosition = lm.findLastCompletelyVisibleItemPosition();
                 // Fires once the footer (last index) is fully visible; isLoadMore blocks repeat
                 // requests while one is pending, and a pending refresh blocks them too.
                 if (!isLoadMore && !mSwipeRefreshLayout.isRefreshing() && (visibleItemPosition >= totalItemCount - 1)) {

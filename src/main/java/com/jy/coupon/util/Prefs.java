@@ -10,19 +10,19 @@ public class Prefs {
      */
     private final static String SEARCH_HISTORY = "search_history";
 
-    private volatile static SharedPreferences mInstance = null;
+    private volatile static SharedPreferences sInstance = null;
 
     /**
      * Caches the default preferences of the first context passed; later contexts are ignored.
      */
     private static SharedPreferences get(Context ctx) {
-        if (mInstance == null) {
+        if (sInstance == null) {
             synchronized (Prefs.class) {
-                if (mInstance == null)
-                    mInstance = PreferenceManager.getDefaultSharedPreferences(ctx);
+                if (sInstance == null)
+                    sInstance = PreferenceManager.getDefaultSharedPreferences(ctx);
             }
         }
-        return mInstance;
+        return sInstance;
     }
 
     public static void saveSearchHistory(Context c, String searchHistory) {

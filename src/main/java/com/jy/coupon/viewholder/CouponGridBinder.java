@@ -101,7 +101,7 @@ public class CouponGridBinder extends ItemViewBinder<Coupon, CouponGridBinder.Vi
     public boolean onLongClick(View v) {
         if (mItemLongClickListener != null) {
             Coupon coupon = (Coupon) v.getTag();
-            mItemLongClickListener.OnItemLongClick(coupon);
+            mItemLongClickListener.onItemLongClick(coupon);
         }
         // Returning true consumes the long press, so no regular click follows it, even when no
         // listener is set.
@@ -152,7 +152,7 @@ public class CouponGridBinder extends ItemViewBinder<Coupon, CouponGridBinder.Vi
 
 
     public interface OnItemLongClickListener {
-        void OnItemLongClick(Coupon item);
+        void onItemLongClick(Coupon item);
     }
 
 

@@ -50,8 +50,8 @@ public class HomeHeaderBinder extends ItemViewBinder<HomeHeaderModel, HomeHeader
         final List<Item> banners = item.getBanner();
         if (banners != null && banners.size() > 0) {
             List<String> images = new ArrayList<>(banners.size());
-            for (Item item1 : banners) {
-                images.add(item1.getImg_url());
+            for (Item bannerItem : banners) {
+                images.add(bannerItem.getImg_url());
             }
             // The listener is replaced on each bind and captures this bind's list, so clicks never
             // resolve against an older one.
@@ -75,13 +75,13 @@ public class HomeHeaderBinder extends ItemViewBinder<HomeHeaderModel, HomeHeader
         holder.top.removeAllTabs();
         List<Item> tops = item.getTop();
         if (tops != null && tops.size() > 0) {
-            for (final Item item1 : tops) {
+            for (final Item topItem : tops) {
                 View itemView = LayoutInflater.from(holder.top.getContext()).inflate(R.layout.item_home_header_top, holder.top, false);
                 TextView txtView = itemView.findViewById(R.id.text);
-                txtView.setText(item1.getName());
+                txtView.setText(topItem.getName());
                 ImageView imageView = itemView.findViewById(R.id.icon);
                 Glide.with(holder.top.getContext())
-                        .load(item1.getImg_url())
+                        .load(topItem.getImg_url())
                         .into(imageView);
                 // Each tab gets its own inflated view. The click listener goes on that view and
                 // captures the tab's Item.
@@ -90,7 +90,7 @@ public class HomeHeaderBinder extends ItemViewBinder<HomeHeaderModel, HomeHeader
                     @Override
                     public void onClick(View v) {
                         if(mItemClickListener!=null){
-                            mItemClickListener.onTopClick(item1);
+                            mItemClickListener.onTopClick(topItem);
                         }
                     }
                 });
