@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 3 and 4: the home screen and its coupon lists.
+ * The home screen and its coupon lists.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 1 and 2: the start and the main screen's bottom tabs.
+ * The start and the main screen's bottom tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 6 and 9: a coupon's detail, and the history and favourites stored from it.
+ * A coupon's detail, and the history and favourites stored from it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SavedCouponsTest {

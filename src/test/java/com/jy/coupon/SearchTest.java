@@ -32,8 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 7: the search screen, its history and the results; and job 11's error path as a screen
- * takes it.
+ * The search screen, its history and the results; and the envelope check's error path as a
+ * screen takes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 5: the item screens opened from the home header, and a bottom item's tab.
+ * The item screens opened from the home header, and a bottom item's tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopTest {

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 8 and 10: the user tab, and the guide and about screens it opens.
+ * The user tab, and the guide and about screens it opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserTest {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 12: entries go to log.txt in the external files folder once file logging is on.
+ * Entries go to log.txt in the external files folder once file logging is on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LogUtilTest {

@@ -18,7 +18,7 @@ import org.junit.Test;
 import retrofit2.Converter;
 
 /**
- * Job 11: the envelope check, through the converter factory as NetClient joins it.
+ * The envelope check, through the converter factory as NetClient joins it.
  */
 public class BaseResponseBodyConverterTest {
 
