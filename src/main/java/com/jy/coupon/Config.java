@@ -42,7 +42,7 @@ public class Config {
             }
         }
         if (cacheDir == null) {
-            LogUtil.i("ContentValues", "CACHE_DIR == null");
+            LogUtil.i("Config", "CACHE_DIR == null");
             return;
         }
 
