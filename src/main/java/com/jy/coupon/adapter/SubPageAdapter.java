@@ -29,8 +29,8 @@ public class SubPageAdapter extends FragmentPagerAdapter {
         Fragment fragment = pair.first;
         Bundle bundle = new Bundle();
         bundle.putParcelable(HomeSubFragment.ARGUMENT_SUB, pair.second);
-        // A fresh Bundle holding the Sub under ARGUMENT_SUB replaces any earlier arguments each time the
-        // pager asks for this page.
+        // A fresh Bundle holding the Sub under ARGUMENT_SUB replaces any earlier arguments each time
+        // the pager asks for this page.
         fragment.setArguments(bundle);
         return fragment;
     }
